@@ -1,0 +1,22 @@
+package ng.eidetic.almathurat;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the "what's new" screen on top of About; finishing it returns to About.
+ */
+class StartWhatsNewListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	StartWhatsNewListener(AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent mIntent = new Intent(activity,
+				ng.eidetic.almathurat.WhatsNewActivity.class);
+		activity.startActivity(mIntent);
+	}
+}
