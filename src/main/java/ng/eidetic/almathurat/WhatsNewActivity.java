@@ -77,7 +77,7 @@ public class WhatsNewActivity extends Activity {
 		appNameView.setFocusable(true);
 
 		if (AppSettings.isOrientationHorizontal(this)) {
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
