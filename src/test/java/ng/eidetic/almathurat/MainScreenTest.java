@@ -2,14 +2,16 @@ package ng.eidetic.almathurat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,6 +42,10 @@ public class MainScreenTest {
 		assertFalse(activity.getActionBar().isShowing());
 		assertEquals(11, activity.verses.size());
 		assertEquals("Quran 1:1-4", text(activity, 1, "source"));
+		// The untitled opening section has no header, and its verse shows its Arabic as an image.
+		View opening = AppHost.row(activity, 0);
+		assertEquals(0, ((ViewGroup) opening.getParent()).indexOfChild(opening));
+		assertNotNull(((ImageView) opening.findViewWithTag("arabic")).getDrawable());
 
 		activity.clickToContinueText.performClick();
 		assertEquals(View.GONE, activity.splashLayout.getVisibility());
