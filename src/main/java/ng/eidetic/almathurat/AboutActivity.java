@@ -2,7 +2,6 @@ package ng.eidetic.almathurat;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ public class AboutActivity extends WhatsNewActivity {
 			Log.d("version", e.toString());
 		}
 		aboutMessageView.setText(R.string.about_message);
-		aboutMessageView.setMovementMethod(LinkMovementMethod.getInstance());
 		findViewById(R.id.jazak).setOnClickListener(new FinishActivityListener(this));
 		whatsNewButton.setVisibility(View.VISIBLE);
 		whatsNewButton.setOnClickListener(new StartWhatsNewListener(this));
