@@ -11,7 +11,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -20,24 +19,20 @@ import org.robolectric.shadows.util.DataSource;
  * The host's part for the tests: media that the host knows, background tasks run at once, the
  * clock's half-day, and a finger.
  */
-final class AppHost {
+public final class AppHost {
 
 	private AppHost() {
 	}
 
 	/** Starts the launcher activity; its verse list is built and shown on return. */
-	static ActivityController<AlMathuuratActivity> launch() {
+	static AlMathuuratActivity start() {
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ActivityController<AlMathuuratActivity> controller = Robolectric
-				.buildActivity(AlMathuuratActivity.class).setup();
+		AlMathuuratActivity activity = Robolectric.buildActivity(AlMathuuratActivity.class)
+				.setup().get();
 		idle();
-		return controller;
-	}
-
-	static AlMathuuratActivity start() {
-		return launch().get();
+		return activity;
 	}
 
 	static void idle() {
@@ -45,7 +40,7 @@ final class AppHost {
 	}
 
 	/** Moves the local clock to the middle of the morning or of the evening. */
-	static void setHalfDay(boolean morning) {
+	public static void setHalfDay(boolean morning) {
 		for (int offset = -12; offset <= 14; offset++) {
 			TimeZone zone = TimeZone.getTimeZone(String.format("GMT%+d", offset));
 			int hour = Calendar.getInstance(zone).get(Calendar.HOUR_OF_DAY);

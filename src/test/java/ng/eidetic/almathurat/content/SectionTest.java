@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -14,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ng.eidetic.almathurat.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
@@ -25,11 +26,9 @@ public class SectionTest {
 		TimeZone.setDefault(zone);
 	}
 
-	/** The times of day of the verses loaded with the local clock at hour. */
-	private String timesOfDayAt(int hour) {
-		// The zone whose local hour is now the one asked for.
-		int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (offset + 36) % 24 - 12)));
+	/** The times of day of the verses loaded in the morning or in the evening. */
+	private String timesOfDayIn(boolean morning) {
+		AppHost.setHalfDay(morning);
 		StringBuilder times = new StringBuilder();
 		for (Object section : Section.loadSections(context)) {
 			for (Object verse : ((Section) section).getVerses()) {
@@ -41,9 +40,9 @@ public class SectionTest {
 
 	@Test
 	public void versesFollowTheHalfDay() {
-		String morning = timesOfDayAt(6);
+		String morning = timesOfDayIn(true);
 		assertTrue(morning.contains("morning") && !morning.contains("evening"));
-		String evening = timesOfDayAt(18);
+		String evening = timesOfDayIn(false);
 		assertTrue(evening.contains("evening") && !evening.contains("morning"));
 		assertEquals(morning.replace("morning", ""), evening.replace("evening", ""));
 	}
