@@ -23,7 +23,7 @@ import ng.eidetic.almathurat.util.AppSettings;
 /**
  * Builds the entire verse view tree in the background, then attaches it on the UI thread.
  */
-public class BuildVersesTask extends AsyncTask<Void, Void, LinearLayout> {
+public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 	final AlMathuuratActivity activity;
 
 	/**
@@ -74,12 +74,10 @@ public class BuildVersesTask extends AsyncTask<Void, Void, LinearLayout> {
 		activity.pendingList = Section.loadSections(activity);
 
 		// The bar ends at the number of sections; with 5 sections it moves through 1 to 5.
-		activity.loadingBar.setIndeterminate(false);
 		i = 0;
-		activity.loadingBar.setMax(activity.pendingList.size());
 		for (Object sectionObj : activity.pendingList) {
 			i++;
-			activity.loadingBar.setProgress(i);
+			publishProgress(i, activity.pendingList.size());
 			section = (Section) sectionObj;
 
 			sectionView = new LinearLayout(context);
@@ -92,7 +90,7 @@ public class BuildVersesTask extends AsyncTask<Void, Void, LinearLayout> {
 			if (!TextUtils.isEmpty(section.getTitle())) {
 				textView = new TextView(context);
 				textView.setTextAppearance(textView.getContext(),
-						android.R.attr.textAppearanceLarge);
+						android.R.style.TextAppearance_Large);
 				textView.setTextColor(Color.BLACK);
 				textView.setText(section.getTitle()
 						.toUpperCase(Locale.getDefault()));
@@ -273,6 +271,14 @@ public class BuildVersesTask extends AsyncTask<Void, Void, LinearLayout> {
 	@Override
 	protected LinearLayout doInBackground(Void... arg0) {
 		return buildVerseList(arg0);
+	}
+
+	/** Runs on the UI thread with the number of sections built so far and of all sections. */
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		activity.loadingBar.setIndeterminate(false);
+		activity.loadingBar.setMax(progress[1]);
+		activity.loadingBar.setProgress(progress[0]);
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class WhatsNewActivity extends Activity {
 		jazakButton.setOnClickListener(new CloseWhatsNewListener(this));
 		versionMessageView.setVisibility(View.GONE);
 		appNameView.setText(R.string.whats_new);
-		appNameView.setTextAppearance(this, android.R.attr.textAppearanceLarge);
+		appNameView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		aboutMessageView.setText(R.string.whats_new_message);
 		// Lets links in the message text be tapped.
 		aboutMessageView.setMovementMethod(LinkMovementMethod.getInstance());

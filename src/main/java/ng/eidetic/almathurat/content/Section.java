@@ -96,8 +96,9 @@ public class Section {
                                 // arabic_is_image, "Yes" counts as false here.
                                 section.setSura("yes".equals(isSura));
                             }
-                            else if(name.equalsIgnoreCase("repeat")){
+                            else if(name.equalsIgnoreCase("repeat") && verse == null){
                                 // A value that is not a number throws NumberFormatException.
+                                // Inside a verse the count is the verse's own, read below.
                                 section.setRepeat(Integer.valueOf(parser.nextText()));
                             }
                             else if(name.equalsIgnoreCase("title")){
@@ -151,6 +152,7 @@ public class Section {
                             else if(isMorning && verse.getTimeOfDay().equalsIgnoreCase("morning")){
                                 section.getVerses().add(verse);
                             }
+                            verse = null;
                         }
                         else if (name.equalsIgnoreCase("resources")){
                             done = true;
@@ -162,6 +164,9 @@ public class Section {
         }
         catch (Exception e){
             throw new RuntimeException(e);
+        }
+        finally {
+            parser.close();
         }
         return sections;
     }

@@ -21,7 +21,7 @@ import ng.eidetic.almathurat.AlarmReceiver;
 public abstract class AppSettings {
 
     /**
-     * Returns midnight plus the local hour and minute of defaultTime; its date is ignored.
+     * Returns the day of midnight at the local hour and minute of defaultTime; its date is ignored.
      * Example: a stored time reading 07:30 gives today 07:30. A marker value is also persisted as
      * a side effect.
      */
@@ -43,8 +43,8 @@ public abstract class AppSettings {
             putLong(ctxt, "evening_alarm_time", time.getTimeInMillis());
         }
 
-        alarmTime.add(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-        alarmTime.add(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        alarmTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        alarmTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
         return alarmTime;
     }
