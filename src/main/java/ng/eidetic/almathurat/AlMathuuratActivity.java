@@ -33,7 +33,7 @@ import ng.eidetic.almathurat.util.AppSettings;
 public class AlMathuuratActivity extends Activity {
 	ArrayList<String> audioNames;
 	MediaPlayer.OnCompletionListener completionListener;
-	ArrayList pendingList;
+	ArrayList sections;
 	ProgressBar loadingBar;
 	final HashMap<Integer, Verse> verses = new HashMap<Integer, Verse>();
 	LinearLayout prayerBookLayout;
@@ -42,7 +42,7 @@ public class AlMathuuratActivity extends Activity {
 	Menu optionsMenu;
 	MenuItem playPauseItem;
 	MediaPlayer player;
-	boolean contentLoaded, busy;
+	boolean pausedForCall, busy;
 	int currentIndex;
 	// The verse whose context menu is open.
 	private Verse menuVerse;
@@ -94,7 +94,7 @@ public class AlMathuuratActivity extends Activity {
 	/**
 	 * Called last by BuildVersesTask, once the verse list is shown.
 	 */
-	void loadVerses() {
+	void onVersesLoaded() {
 		loadingBar.setVisibility(View.GONE);
 	}
 

@@ -38,7 +38,7 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 	}
 
 	/**
-	 * Side effects on the activity: replaces audioNames, completionListener and pendingList, and
+	 * Side effects on the activity: replaces audioNames, completionListener and sections, and
 	 * fills verses. Views are created here, before the layout is attached.
 	 */
 	protected LinearLayout buildVerseList(Void... params) {
@@ -71,13 +71,13 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 		int i;
 		ImageView imageView;
 
-		activity.pendingList = Section.loadSections(activity);
+		activity.sections = Section.loadSections(activity);
 
 		// The bar ends at the number of sections; with 5 sections it moves through 1 to 5.
 		i = 0;
-		for (Object sectionObj : activity.pendingList) {
+		for (Object sectionObj : activity.sections) {
 			i++;
-			publishProgress(i, activity.pendingList.size());
+			publishProgress(i, activity.sections.size());
 			section = (Section) sectionObj;
 
 			sectionView = new LinearLayout(context);
@@ -264,13 +264,13 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 				.setOnClickListener(new ShowControlsListener(this));
 
 		activity.registerContextMenus(activity.prayerBookLayout);
-		activity.loadVerses();
+		activity.onVersesLoaded();
 
 	}
 
 	@Override
-	protected LinearLayout doInBackground(Void... arg0) {
-		return buildVerseList(arg0);
+	protected LinearLayout doInBackground(Void... params) {
+		return buildVerseList(params);
 	}
 
 	/** Runs on the UI thread with the number of sections built so far and of all sections. */

@@ -28,13 +28,13 @@ class PhoneCallListener extends PhoneStateListener {
 			 * All of these are a sign of the call being disconnected
 			 */
 			try {
-				// contentLoaded marks playback that this listener paused for a call. Only then is
+				// pausedForCall marks playback that this listener paused for a call. Only then is
 				// play/pause toggled back, so a track the user paused stays paused. The flag is
 				// cleared so later idle events do nothing.
-				if (activity.contentLoaded == true) {
+				if (activity.pausedForCall == true) {
 					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
 							.findItem(R.id.action_play_pause));
-					activity.contentLoaded = false;
+					activity.pausedForCall = false;
 				}
 
 			} catch (Exception ex) {
@@ -51,7 +51,7 @@ class PhoneCallListener extends PhoneStateListener {
 				if (activity.player != null
 						&& activity.optionsMenu != null
 						&& activity.player.isPlaying() == true) {
-					activity.contentLoaded = true;
+					activity.pausedForCall = true;
 					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
 							.findItem(R.id.action_play_pause));
 				}
@@ -67,7 +67,7 @@ class PhoneCallListener extends PhoneStateListener {
 				if (activity.player != null
 						&& activity.optionsMenu != null
 						&& activity.player.isPlaying() == true) {
-					activity.contentLoaded = true;
+					activity.pausedForCall = true;
 					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
 							.findItem(R.id.action_play_pause));
 				}

@@ -28,7 +28,7 @@ public class PrepareDataTask extends AsyncTask<Void, Void, Boolean> {
 	/**
 	 * Runs in doInBackground; the result is always false.
 	 */
-	protected Boolean prepareData(Void... arg0) {
+	protected Boolean prepareData(Void... params) {
 		AppSettings.scheduleAlarms(activity);
 		return false;
 	}
@@ -38,8 +38,8 @@ public class PrepareDataTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
-		return prepareData(arg0);
+	protected Boolean doInBackground(Void... params) {
+		return prepareData(params);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class VerseFocusListener implements View.OnFocusChangeListener {
 		this.task = task;
 	}
 
-	public void onFocusChange(View v, boolean hasFocused) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// Shows the hint only when a row gains focus and the activity is not busy.
-		if (hasFocused && !task.activity.busy) {
+		if (hasFocus && !task.activity.busy) {
 			Toast.makeText(task.activity.getBaseContext(),
 					R.string.touch_verse, Toast.LENGTH_LONG).show();
 		}

@@ -36,8 +36,8 @@ public class Section {
      */
     private static String getLocalizedString(Context ctxt, String key){
         String packageName = ctxt.getPackageName();
-        Resources aResource = ctxt.getResources();
-        int resId = aResource.getIdentifier(key,"string", packageName);
+        Resources resources = ctxt.getResources();
+        int resId = resources.getIdentifier(key,"string", packageName);
         if(resId != 0){
             return ctxt.getString(resId);
         }

@@ -77,32 +77,30 @@ public abstract class AppSettings {
     public static void scheduleAlarms(Context ctxt) {
         // The intent and request code are the same on every call, so this PendingIntent matches
         // the earlier one and cancel removes the alarm set before.
-        PendingIntent result = PendingIntent.getBroadcast( ctxt, 0, new Intent(ctxt, AlarmReceiver.class), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast( ctxt, 0, new Intent(ctxt, AlarmReceiver.class), 0);
 
-        Calendar now = Calendar.getInstance(Locale.getDefault());
-        // today keeps the current time, while now is cut back to 00:00:00.000 below.
-        Calendar today = (Calendar)now.clone();
+        Calendar midnight = Calendar.getInstance(Locale.getDefault());
+        // now keeps the current time, while midnight is cut back to 00:00:00.000 below.
+        Calendar now = (Calendar)midnight.clone();
 
-        now.set(Calendar.SECOND, 0);
-        now.set(Calendar.MINUTE, 0);
-        now.set(Calendar.HOUR_OF_DAY, 0);
-        now.set(Calendar.MILLISECOND, 0);
-
-        Calendar midnight = (Calendar)now.clone();
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
 
         AlarmManager mgr = (AlarmManager)ctxt.getSystemService(Context.ALARM_SERVICE);
-        mgr.cancel(result);
+        mgr.cancel(alarmIntent);
 
         isDebuggable(ctxt);
         Calendar morningTime = AppSettings.getAlarmTime(ctxt, midnight, getMorningAlarmTime(ctxt));
         // A time already past today moves to tomorrow. A time exactly equal to now is not moved.
-        if(morningTime.before(today)){
+        if(morningTime.before(now)){
             morningTime.add(Calendar.DATE, 1);
         }
 
         Calendar eveningTime = AppSettings.getAlarmTime(ctxt, midnight, getEveningAlarmTime(ctxt));
 
-        if(eveningTime.before(today)){
+        if(eveningTime.before(now)){
             eveningTime.add(Calendar.DATE, 1);
         }
 
@@ -111,13 +109,13 @@ public abstract class AppSettings {
             // Only the earlier of the two alarms is set. The later one needs another call to this
             // method.
             Calendar nextTime = morningTime.after(eveningTime) == true ? eveningTime : morningTime;
-            mgr.set(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(), result);
+            mgr.set(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(), alarmIntent);
         }
         else if(isMorningAlarmEnabled(ctxt)) {
-            mgr.set(AlarmManager.RTC_WAKEUP, morningTime.getTimeInMillis(), result);
+            mgr.set(AlarmManager.RTC_WAKEUP, morningTime.getTimeInMillis(), alarmIntent);
         }
         else if(isEveningAlarmEnabled(ctxt)) {
-            mgr.set(AlarmManager.RTC_WAKEUP, eveningTime.getTimeInMillis(), result);
+            mgr.set(AlarmManager.RTC_WAKEUP, eveningTime.getTimeInMillis(), alarmIntent);
         }
     }
 
