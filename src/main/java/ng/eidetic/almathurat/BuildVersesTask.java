@@ -43,11 +43,9 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 	 */
 	protected LinearLayout buildVerseList(Void... params) {
 		int viewIndex = 0;
-		String viewTag;
 		TextView textView;
 		LinearLayout.LayoutParams layoutParams;
 		Section section;
-		ArrayList<Verse> versesList;
 		LinearLayout rowView;
 		LinearLayout sectionView;
 		// Index n in audioNames is the audio of the verse row tagged n.
@@ -67,7 +65,6 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 		// rowNumber counts section titles and verse rows together, so the backgrounds alternate
 		// across both. viewIndex counts verses only.
 		int rowNumber = 0;
-		ArrayList<String> list;
 		int i;
 		ImageView imageView;
 
@@ -118,8 +115,7 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 				rowNumber++;
 				sectionView.addView(textView);
 			}
-			versesList = section.getVerses();
-			for (Object verseObj : versesList) {
+			for (Object verseObj : section.getVerses()) {
 				Verse verse = (Verse) verseObj;
 				rowView = new LinearLayout(context);
 				rowView.setOrientation(LinearLayout.VERTICAL);
@@ -161,14 +157,13 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 
 				viewIndex++;
 
-				list = activity.audioNames;
-				list.add(verse.getAudioFile());
+				activity.audioNames.add(verse.getAudioFile());
 				rowView.setOnClickListener(verseClickListener);
 				rowView.setOnFocusChangeListener(verseFocusListener);
 
 				// Arabic can be image or non-image arabic
 
-				if (verse.getArabicIsImage() == false) {
+				if (!verse.getArabicIsImage()) {
 					// not image Arabic
 					textView = new TextView(context);
 					textView.setTextColor(Color.BLACK);
@@ -179,9 +174,8 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 					textView.setText(verse.getArabic().trim());
 					// Both the text and image branches tag the Arabic view "arabic", so a lookup
 					// by tag finds it either way.
-					viewTag = "arabic";
 					textView.setPadding(2, 5, 2, 7);
-					textView.setTag(viewTag);
+					textView.setTag("arabic");
 					textView.setTextSize(20.0F);
 					rowView.addView(textView);
 				} else {
@@ -207,8 +201,7 @@ public class BuildVersesTask extends AsyncTask<Void, Integer, LinearLayout> {
 					layoutParams = new LinearLayout.LayoutParams(
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					imageView.setLayoutParams(layoutParams);
-					viewTag = "arabic";
-					imageView.setTag(viewTag);
+					imageView.setTag("arabic");
 					rowView.addView(imageView);
 				}
 

@@ -15,8 +15,6 @@ class OpenWhatsNewListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent mIntent = new Intent(activity,
-				ng.eidetic.almathurat.WhatsNewActivity.class);
-		activity.startActivity(mIntent);
+		activity.startActivity(new Intent(activity, WhatsNewActivity.class));
 	}
 }

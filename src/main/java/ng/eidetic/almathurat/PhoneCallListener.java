@@ -2,7 +2,6 @@ package ng.eidetic.almathurat;
 
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.view.MenuItem;
 
 /**
  * Pauses playback while a call is active and toggles it back once the phone
@@ -31,8 +30,8 @@ class PhoneCallListener extends PhoneStateListener {
 				// pausedForCall marks playback that this listener paused for a call. Only then is
 				// play/pause toggled back, so a track the user paused stays paused. The flag is
 				// cleared so later idle events do nothing.
-				if (activity.pausedForCall == true) {
-					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
+				if (activity.pausedForCall) {
+					activity.onOptionsItemSelected(activity.optionsMenu
 							.findItem(R.id.action_play_pause));
 					activity.pausedForCall = false;
 				}
@@ -50,9 +49,9 @@ class PhoneCallListener extends PhoneStateListener {
 				// swallowed.
 				if (activity.player != null
 						&& activity.optionsMenu != null
-						&& activity.player.isPlaying() == true) {
+						&& activity.player.isPlaying()) {
 					activity.pausedForCall = true;
-					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
+					activity.onOptionsItemSelected(activity.optionsMenu
 							.findItem(R.id.action_play_pause));
 				}
 
@@ -66,9 +65,9 @@ class PhoneCallListener extends PhoneStateListener {
 			try {
 				if (activity.player != null
 						&& activity.optionsMenu != null
-						&& activity.player.isPlaying() == true) {
+						&& activity.player.isPlaying()) {
 					activity.pausedForCall = true;
-					activity.onOptionsItemSelected((MenuItem) activity.optionsMenu
+					activity.onOptionsItemSelected(activity.optionsMenu
 							.findItem(R.id.action_play_pause));
 				}
 

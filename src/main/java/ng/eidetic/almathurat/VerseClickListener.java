@@ -1,6 +1,5 @@
 package ng.eidetic.almathurat;
 
-import android.view.MenuItem;
 import android.view.View;
 
 class VerseClickListener implements View.OnClickListener {
@@ -15,12 +14,11 @@ class VerseClickListener implements View.OnClickListener {
 		Object tag = v.getTag();
 		// Only verse rows carry Integer tags; a click on any view without one is ignored.
 		if (tag instanceof Integer) {
-			// Tapping the current verse toggles play/pause; tapping any other verse plays it. The
-			// instanceof check also rejects a null menu item.
+			// Tapping the current verse toggles play/pause; tapping any other verse plays it.
 			if (task.activity.currentIndex == (Integer) tag
-					&& task.activity.playPauseItem instanceof MenuItem) {
+					&& task.activity.playPauseItem != null) {
 				task.activity
-						.onOptionsItemSelected((MenuItem) task.activity.playPauseItem);
+						.onOptionsItemSelected(task.activity.playPauseItem);
 			} else {
 				task.activity.playVerse((Integer) tag, true);
 			}

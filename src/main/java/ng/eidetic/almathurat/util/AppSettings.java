@@ -108,7 +108,7 @@ public abstract class AppSettings {
         if (isMorningAlarmEnabled(ctxt) && isEveningAlarmEnabled(ctxt)) {
             // Only the earlier of the two alarms is set. The later one needs another call to this
             // method.
-            Calendar nextTime = morningTime.after(eveningTime) == true ? eveningTime : morningTime;
+            Calendar nextTime = morningTime.after(eveningTime) ? eveningTime : morningTime;
             mgr.set(AlarmManager.RTC_WAKEUP, nextTime.getTimeInMillis(), alarmIntent);
         }
         else if(isMorningAlarmEnabled(ctxt)) {

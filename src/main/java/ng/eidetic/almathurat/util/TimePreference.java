@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TimePicker;
 
-import java.sql.Date;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
@@ -54,7 +54,6 @@ public class TimePreference extends DialogPreference {
             return null;
         }
         else {
-            // java.sql.Date extends java.util.Date, so it formats like any other date.
             return DateFormat.getTimeFormat(getContext()).format(new Date(calendar.getTimeInMillis()));
         }
     }
